@@ -635,6 +635,7 @@ public class MainThread extends Thread{
         this.am = am;
     }
     public void stopThread() {
+        timeThd.interrupt();    //時間機能スレッドは割り込まれるまで動くので、ここで止める
         timeThd = null;
     }
 }
