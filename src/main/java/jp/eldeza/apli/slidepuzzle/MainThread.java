@@ -487,7 +487,9 @@ public class MainThread extends Thread{
             if(timeThd != null) {
                 // coin counts down in tenths of a second from COIN_MAX. For example, 1000 gives a
                 // limit of 100 seconds. The exact units depend on TimeThread.
-                coin = COIN_MAX - (timeThd.getTime() * 10) - timeThd.getTimeCnt();
+                synchronized (timeThd) {    //秒と100ms単位を同じ時点で読む
+                    coin = COIN_MAX - (timeThd.getTime() * 10) - timeThd.getTimeCnt();
+                }
             }
             // A negative coin means time over. endflg tells screen 3 which result to show.
             if(coin < 0) {
@@ -637,5 +639,6 @@ public class MainThread extends Thread{
     public void stopThread() {
         timeThd.interrupt();    //時間機能スレッドは割り込まれるまで動くので、ここで止める
         timeThd = null;
+        mp1.release();  //再開時は新しいスレッドが音声を作り直すので、ここで解放する
     }
 }

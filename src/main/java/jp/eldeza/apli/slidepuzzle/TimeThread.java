@@ -16,21 +16,23 @@ public class TimeThread extends Thread {
 
             while( true ){ // 割り込まれるまで実行
                 sleep( 100 ); // 100msスリープ
-                timeCnt++;
-                if( timeCnt >= 10 ){
-                    timeCnt = 0;
-                    time++;
+                synchronized( this ){ // ゲームスレッドの読み取り・リセットと排他する
+                    timeCnt++;
+                    if( timeCnt >= 10 ){
+                        timeCnt = 0;
+                        time++;
+                    }
                 }
             }
         }catch(Exception e){}
     }
 
     // 値を返す
-    public int getTime(){ return time; }
-    public int getTimeCnt(){ return timeCnt; }
+    public synchronized int getTime(){ return time; }
+    public synchronized int getTimeCnt(){ return timeCnt; }
 
     // 値をリセットする
-    public void reset(){
+    public synchronized void reset(){
         timeCnt = 0;
         time = 0;
     }
