@@ -415,21 +415,20 @@ public class MainThread extends Thread{
             //ボタンとの当たり判定
             for (int i = 0; i < btnRect.length; i++) {
                 if (touchBtnRect(event, btnRect[i], MotionEvent.ACTION_DOWN)) {
-                    // Cell i is column i / 4 and row i % 4, so here y is the column and x is the
-                    // row. Waku is indexed [row][column].
-                    int y = i / 4;
-                    int x = i % 4;
+                    // Cell i is column i / 4 and row i % 4. Waku is indexed [row][column].
+                    int col = i / 4;
+                    int row = i % 4;
                     // Touching the blank cell does nothing.
-                    if(Waku[x][y] == -1) {
+                    if(Waku[row][col] == -1) {
                         return;
                     }
-                    int blankTouchX = 0, blankTouchY = 0;
+                    int blankRow = 0, blankCol = 0;
                     boolean cont = false;
                     for(int j = 0; j < 4; j++) {
                         for(int k = 0; k < 4; k++) {
                             if(Waku[j][k] == -1) {
-                                blankTouchX = j;
-                                blankTouchY = k;
+                                blankRow = j;
+                                blankCol = k;
                                 cont = true;
                                 break;
                             }
@@ -443,36 +442,36 @@ public class MainThread extends Thread{
                     // becomes blank. For example, blank at row 3 and touch at row 1: row 3 takes
                     // row 2, row 2 takes row 1, and row 1 becomes -1. A cell in line with neither
                     // the blank's row nor its column moves nothing.
-                    if(y == blankTouchY) {
-                        if(x < blankTouchX) {
+                    if(col == blankCol) {
+                        if(row < blankRow) {
                             mp1.start();
-                            for(int j = 0, k = 1; j < blankTouchX - x; j++, k++) {
-                                Waku[blankTouchX - j][blankTouchY] = Waku[blankTouchX - k][blankTouchY];
+                            for(int j = 0, k = 1; j < blankRow - row; j++, k++) {
+                                Waku[blankRow - j][blankCol] = Waku[blankRow - k][blankCol];
                             }
-                            Waku[x][y] = -1;
+                            Waku[row][col] = -1;
                         }
                         else {
                             mp1.start();
-                            for(int j = 0, k = 1; j < x - blankTouchX; j++, k++) {
-                                Waku[blankTouchX + j][blankTouchY] = Waku[blankTouchX + k][blankTouchY];
+                            for(int j = 0, k = 1; j < row - blankRow; j++, k++) {
+                                Waku[blankRow + j][blankCol] = Waku[blankRow + k][blankCol];
                             }
-                            Waku[x][y] = -1;
+                            Waku[row][col] = -1;
                         }
                     }
-                    else if(x == blankTouchX) {
-                        if(y < blankTouchY) {
+                    else if(row == blankRow) {
+                        if(col < blankCol) {
                             mp1.start();
-                            for(int j = 0, k = 1; j < blankTouchY - y; j++, k++) {
-                                Waku[blankTouchX][blankTouchY - j] = Waku[blankTouchX][blankTouchY - k];
+                            for(int j = 0, k = 1; j < blankCol - col; j++, k++) {
+                                Waku[blankRow][blankCol - j] = Waku[blankRow][blankCol - k];
                             }
-                            Waku[x][y] = -1;
+                            Waku[row][col] = -1;
                         }
                         else {
                             mp1.start();
-                            for(int j = 0, k = 1; j < y - blankTouchY; j++, k++) {
-                                Waku[blankTouchX][blankTouchY + j] = Waku[blankTouchX][blankTouchY + k];
+                            for(int j = 0, k = 1; j < col - blankCol; j++, k++) {
+                                Waku[blankRow][blankCol + j] = Waku[blankRow][blankCol + k];
                             }
-                            Waku[x][y] = -1;
+                            Waku[row][col] = -1;
                         }
                     }
                     for(int j = 0; j < 4; j++) {

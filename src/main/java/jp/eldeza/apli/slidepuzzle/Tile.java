@@ -28,12 +28,12 @@ public class Tile {
      * dspImgメソッド
      * 画像をCanvas上に描き込む
      * @param cv
-     * @param w
-     * @param h
+     * @param x
+     * @param y
      */
-    public void dspImg(Canvas cv, int w, int h){
+    public void dspImg(Canvas cv, int x, int y){
         // 画像をCanvas上に書き込む
-        cv.drawBitmap(img, new Rect(0,0, SIZE, SIZE), new Rect(w, h, w + SIZE, h+SIZE), null );
+        cv.drawBitmap(img, new Rect(0,0, SIZE, SIZE), new Rect(x, y, x + SIZE, y+SIZE), null );
     }
 
     /**
