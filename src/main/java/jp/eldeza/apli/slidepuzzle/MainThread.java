@@ -95,7 +95,7 @@ public class MainThread extends Thread{
         CENTER_X = SCREEN_WIDTH / 2;    //画面中心の計算
         CENTER_Y = SCREEN_HEIGHT / 2;
         //保存関連の設定
-        preferences = this.context.getSharedPreferences(this.context.getApplicationInfo().name, 0);
+        preferences = this.context.getSharedPreferences(this.context.getApplicationInfo().name, Context.MODE_PRIVATE);
         editor = preferences.edit();
         alertDialog = new AlertDialog.Builder(this.context);
         alertDialog.setTitle("結果");
@@ -120,21 +120,21 @@ public class MainThread extends Thread{
         //リソースからBitmap画像を作成
         tiles = new ArrayList<>();
         // Each bitmap is scaled to 100×100 to match the grid cell size.
-        tiles.add(new Tile(setBmap(R.drawable.tile1, 100, 100, res), 1));
-        tiles.add(new Tile(setBmap(R.drawable.tile2, 100, 100, res), 2));
-        tiles.add(new Tile(setBmap(R.drawable.tile3, 100, 100, res), 3));
-        tiles.add(new Tile(setBmap(R.drawable.tile4, 100, 100, res), 4));
-        tiles.add(new Tile(setBmap(R.drawable.tile5, 100, 100, res), 5));
-        tiles.add(new Tile(setBmap(R.drawable.tile6, 100, 100, res), 6));
-        tiles.add(new Tile(setBmap(R.drawable.tile7, 100, 100, res), 7));
-        tiles.add(new Tile(setBmap(R.drawable.tile8, 100, 100, res), 8));
-        tiles.add(new Tile(setBmap(R.drawable.tile9, 100, 100, res), 9));
-        tiles.add(new Tile(setBmap(R.drawable.tile10, 100, 100, res), 10));
-        tiles.add(new Tile(setBmap(R.drawable.tile11, 100, 100, res), 11));
-        tiles.add(new Tile(setBmap(R.drawable.tile12, 100, 100, res), 12));
-        tiles.add(new Tile(setBmap(R.drawable.tile13, 100, 100, res), 13));
-        tiles.add(new Tile(setBmap(R.drawable.tile14, 100, 100, res), 14));
-        tiles.add(new Tile(setBmap(R.drawable.tile15, 100, 100, res), 15));
+        tiles.add(new Tile(setBmap(R.drawable.tile1, Tile.SIZE, Tile.SIZE, res), 1));
+        tiles.add(new Tile(setBmap(R.drawable.tile2, Tile.SIZE, Tile.SIZE, res), 2));
+        tiles.add(new Tile(setBmap(R.drawable.tile3, Tile.SIZE, Tile.SIZE, res), 3));
+        tiles.add(new Tile(setBmap(R.drawable.tile4, Tile.SIZE, Tile.SIZE, res), 4));
+        tiles.add(new Tile(setBmap(R.drawable.tile5, Tile.SIZE, Tile.SIZE, res), 5));
+        tiles.add(new Tile(setBmap(R.drawable.tile6, Tile.SIZE, Tile.SIZE, res), 6));
+        tiles.add(new Tile(setBmap(R.drawable.tile7, Tile.SIZE, Tile.SIZE, res), 7));
+        tiles.add(new Tile(setBmap(R.drawable.tile8, Tile.SIZE, Tile.SIZE, res), 8));
+        tiles.add(new Tile(setBmap(R.drawable.tile9, Tile.SIZE, Tile.SIZE, res), 9));
+        tiles.add(new Tile(setBmap(R.drawable.tile10, Tile.SIZE, Tile.SIZE, res), 10));
+        tiles.add(new Tile(setBmap(R.drawable.tile11, Tile.SIZE, Tile.SIZE, res), 11));
+        tiles.add(new Tile(setBmap(R.drawable.tile12, Tile.SIZE, Tile.SIZE, res), 12));
+        tiles.add(new Tile(setBmap(R.drawable.tile13, Tile.SIZE, Tile.SIZE, res), 13));
+        tiles.add(new Tile(setBmap(R.drawable.tile14, Tile.SIZE, Tile.SIZE, res), 14));
+        tiles.add(new Tile(setBmap(R.drawable.tile15, Tile.SIZE, Tile.SIZE, res), 15));
         Waku = new int[4][4]; //枠の作成
         // Until a game starts, every cell holds tile index 0 except the blank.
         Waku[3][3] = -1;
@@ -368,10 +368,10 @@ public class MainThread extends Thread{
             // Grid cells are 100 pixels wide. Column c starts at CENTER_X - 200 + 100c and row r
             // at CENTER_Y - 300 + 100r. The grid ends at CENTER_Y + 100, well clear of the volume
             // zone at CENTER_Y + 220.
-            btnRect[i][BTN_X] = CENTER_X - (2 - x) * 100;
-            btnRect[i][BTN_Y] = CENTER_Y + (-2 + y) * 100 - 100;
-            btnRect[i][BTN_W] = 100;
-            btnRect[i][BTN_H] = 100;
+            btnRect[i][BTN_X] = CENTER_X - (2 - x) * Tile.SIZE;
+            btnRect[i][BTN_Y] = CENTER_Y + (-2 + y) * Tile.SIZE - 100;
+            btnRect[i][BTN_W] = Tile.SIZE;
+            btnRect[i][BTN_H] = Tile.SIZE;
         }
         //========== ここから、描画処理 ==========//
         if(canvas!=null){
@@ -384,7 +384,7 @@ public class MainThread extends Thread{
                 for(int j = 0; j < 4; j++) {
                     int num = Waku[i][j];
                     if(num != -1) {
-                        tiles.get(num).dspImg(canvas, CENTER_X - (2 -j) * 100, CENTER_Y + (-2 + i) * 100 - 100);
+                        tiles.get(num).dspImg(canvas, CENTER_X - (2 -j) * Tile.SIZE, CENTER_Y + (-2 + i) * Tile.SIZE - 100);
                     }
                 }
             }
@@ -583,7 +583,7 @@ public class MainThread extends Thread{
         handler.post(new Runnable(){
             @Override
             public void run() {
-                Toast toast = Toast.makeText(context, MainThread.this.tstMsg, 0);
+                Toast toast = Toast.makeText(context, MainThread.this.tstMsg, Toast.LENGTH_SHORT);
                 toast.show();
             }
         });
