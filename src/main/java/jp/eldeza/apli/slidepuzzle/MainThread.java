@@ -530,8 +530,7 @@ public class MainThread extends Thread{
         if(canvas!=null){
             if(endflg == 0) {
                 canvas.drawText("ゲームクリア", CENTER_X - 6 * pWHITE.getTextSize() / 2, CENTER_Y - 100, pYELLOW);
-                String s = "";
-                s = "" + (COIN_MAX - coin);
+                String s = "" + (COIN_MAX - coin);
                 s = "かかった秒数：" + s.substring(0, s.length() - 1) + "秒";
                 canvas.drawText(s, CENTER_X - s.length() * pWHITE3.getTextSize() / 2.0F, CENTER_Y, pWHITE3);
             }

@@ -25,11 +25,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback{
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean ret = true;
         // startThread must have run first, or thread is null here.
-        ret = thread.onTouchEvent(event);   //メインスレッドクラス側のタッチ時の処理を呼び出して
-        //  戻り値を受け取る。    ret には trueが入る
-        return ret; //  ret を返す
+        return thread.onTouchEvent(event);  //メインスレッドクラス側のタッチ時の処理を呼び出して、戻り値（true）を返す
     }
     /**
      * スレッドのスタート時

@@ -44,7 +44,7 @@ public class RankingAccess {
 	// メインサーバ通信処理
 	private static String send(String strData) throws Exception {
 		
-		String result = new String();
+		String result = "";
 		HttpURLConnection con = null;
 		
 		try{
@@ -60,12 +60,9 @@ public class RankingAccess {
 			// 接続
 			con.connect();
 
-			// 送信データを設定
-			String sendStr = new String(strData);
-				
 			//POSTデータ送信処理
 			PrintWriter out = new PrintWriter(con.getOutputStream());
-			out.print(sendStr);
+			out.print(strData);
 			out.close();
 
 			// レスポンスを受け取る
